@@ -1,0 +1,24 @@
+package com.galmemex.dcadmob;
+
+public interface DCMediationCallback {
+
+    void adInitDone();
+
+    void adLoaded(int adType, String adJSON);
+
+    void adOpened(int adType);
+
+    void adClosed(int adType);
+
+    void adFailed(int adType, String errorJSON);
+
+    void adEarnedReward(int adType);
+
+    /**
+     * The AppLovin adapter passes the bare unit id as adJSON.
+     */
+    void adRequested(int adType, String adJSON);
+
+
+    void adPaidEvent(String paidEventJSON);
+}
