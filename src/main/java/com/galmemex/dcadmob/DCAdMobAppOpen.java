@@ -2,7 +2,7 @@ package com.galmemex.dcadmob;
 
 import android.app.Activity;
 
-import com.galmemex.dcnative.DCApplication;
+import com.galmemex.DCApplication;
 import com.galmemex.dcnative.DCNatives;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.galmemex.dcnative.DCApplication;
+import com.galmemex.DCApplication;
 import com.galmemex.dcnative.DCNatives;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;

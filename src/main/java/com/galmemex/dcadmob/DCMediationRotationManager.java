@@ -70,7 +70,7 @@ public class DCMediationRotationManager {
         return adIds.get(adType);
     }
 
-    public String getUnit(Long adType) {
+    public String getUnit(long adType) {
 
         List<String> units = adIds.get(adType);
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.galmemex.dcnative.DCApplication;
+import com.galmemex.DCApplication;
 import com.galmemex.dcnative.DCNatives;
 import com.helpshift.HelpshiftUser;
 import com.helpshift.conversation.activeconversation.model.ActionType;

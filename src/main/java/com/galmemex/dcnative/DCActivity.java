@@ -16,16 +16,16 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.OnFailureListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 import com.jaredrummler.android.device.DeviceName;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.List;
 
-import org.qtproject.qt5.android.bindings.QtActivity;
+import org.qtproject.qt.android.bindings.QtActivity;
 
 /**
  * Qt activity that exposes device and app helpers to native code and registers itself as the

@@ -3,7 +3,7 @@ package com.galmemex.dcnative;
 import android.app.Application;
 import android.content.Context;
 
-import org.qtproject.qt5.android.bindings.QtApplication;
+import org.qtproject.qt.android.bindings.QtApplication;
 
 public class DCApplication extends QtApplication
 {

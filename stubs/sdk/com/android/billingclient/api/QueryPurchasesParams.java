@@ -1,0 +1,20 @@
+package com.android.billingclient.api;
+
+/**
+ * Stand-in for Play Billing's purchase query parameters.
+ */
+public class QueryPurchasesParams {
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        public Builder setProductType(String productType) {
+            return this;
+        }
+
+        public QueryPurchasesParams build() {
+            return new QueryPurchasesParams();
+        }
+    }
+}
