@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for Google Play Billing and the store behind it. The store holds the product details
@@ -16,7 +18,7 @@ import java.util.List;
  * a paid purchase to the app.
  */
 public class BillingClient {
-    private static final List<SkuDetails> storeDetails = new ArrayList<>();
+    private static final Map<String, SkuDetails> storeDetails = new LinkedHashMap<>();
     private static final List<Purchase> storePurchases = new ArrayList<>();
     private static PurchasesUpdatedListener appListener;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -59,7 +61,7 @@ public class BillingClient {
     }
 
     public static void addSkuDetails(SkuDetails details) {
-        storeDetails.add(details);
+        storeDetails.put(details.getSku(), details);
     }
 
     public static void addPurchase(Purchase purchase) {
@@ -77,7 +79,7 @@ public class BillingClient {
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
         List<SkuDetails> found = new ArrayList<>();
-        for (SkuDetails details : storeDetails) {
+        for (SkuDetails details : storeDetails.values()) {
             if (params.skus.contains(details.getSku()) && params.type.equals(details.getType())) {
                 found.add(details);
             }
