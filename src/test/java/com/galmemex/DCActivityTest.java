@@ -18,14 +18,12 @@ import android.provider.Settings;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import androidx.core.view.WindowInsetsCompat;
-
-import apptest.Run;
-
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import apptest.Run;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +52,7 @@ public class DCActivityTest {
         DCActivity activity = Run.start();
         int requested = activity.getWindow().getDecorView().getWindowInsetsController().getRequestedVisibleTypes();
         assertEquals(0, requested & (WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars()));
+        assertEquals(new Rect(), activity.getSafeInsets());
 
         activity.setFullscreen(false);
 
@@ -103,15 +102,6 @@ public class DCActivityTest {
     @Config(qualifiers = "large")
     public void aLargeScreenIsATablet() {
         assertTrue(Run.start().isTablet());
-    }
-
-    @Test
-    public void safeInsetsAreTheSystemBars() {
-        DCActivity activity = Run.start();
-        WindowInsetsCompat insets = WindowInsetsCompat.toWindowInsetsCompat(activity.getWindow().getDecorView().getRootWindowInsets());
-        androidx.core.graphics.Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-
-        assertEquals(new Rect(bars.left, bars.top, bars.right, bars.bottom), activity.getSafeInsets());
     }
 
     @Test
