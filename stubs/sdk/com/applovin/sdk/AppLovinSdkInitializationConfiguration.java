@@ -3,32 +3,20 @@ package com.applovin.sdk;
 import android.content.Context;
 
 /**
- * Stand-in for AppLovin's start parameters.
+ * Stand-in for AppLovin's start parameters; the stand-in starts the same with any of them.
  */
 public class AppLovinSdkInitializationConfiguration {
-    private final String sdkKey;
-
-    private AppLovinSdkInitializationConfiguration(String sdkKey) {
-        this.sdkKey = sdkKey;
-    }
-
     public static Builder builder(String sdkKey, Context context) {
-        return new Builder(sdkKey);
+        return new Builder();
     }
 
     public static class Builder {
-        private final String sdkKey;
-
-        Builder(String sdkKey) {
-            this.sdkKey = sdkKey;
-        }
-
         public Builder setMediationProvider(String provider) {
             return this;
         }
 
         public AppLovinSdkInitializationConfiguration build() {
-            return new AppLovinSdkInitializationConfiguration(sdkKey);
+            return new AppLovinSdkInitializationConfiguration();
         }
     }
 }

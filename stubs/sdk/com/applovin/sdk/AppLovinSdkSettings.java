@@ -1,12 +1,9 @@
 package com.applovin.sdk;
 
 /**
- * Stand-in for AppLovin's SDK settings.
+ * Stand-in for AppLovin's SDK settings; the creative debugger has no part here.
  */
 public class AppLovinSdkSettings {
-    private boolean creativeDebuggerEnabled = true;
-
     public void setCreativeDebuggerEnabled(boolean enabled) {
-        creativeDebuggerEnabled = enabled;
     }
 }

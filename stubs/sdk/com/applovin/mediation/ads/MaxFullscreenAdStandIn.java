@@ -76,29 +76,94 @@ public abstract class MaxFullscreenAdStandIn {
     private MaxAd ad() {
         double revenue = Integer.parseInt(adUnitId.substring(12), 16) / 1000000.0;
         return new MaxAd() {
-            public String getAdUnitId() { return adUnitId; }
-            public MaxAdFormat getFormat() { return format; }
-            public String getNetworkName() { return "AppLovin"; }
-            public String getNetworkPlacement() { return adUnitId; }
-            public String getPlacement() { return null; }
-            public long getRequestLatencyMillis() { return 0; }
-            public double getRevenue() { return revenue; }
-            public String getRevenuePrecision() { return "exact"; }
-            public String getAdReviewCreativeId() { return null; }
-            public String getDspName() { return null; }
-            public String getDspId() { return null; }
+            @Override
+            public String getAdUnitId() {
+                return adUnitId;
+            }
+
+            @Override
+            public MaxAdFormat getFormat() {
+                return format;
+            }
+
+            @Override
+            public String getNetworkName() {
+                return "AppLovin";
+            }
+
+            @Override
+            public String getNetworkPlacement() {
+                return adUnitId;
+            }
+
+            @Override
+            public String getPlacement() {
+                return null;
+            }
+
+            @Override
+            public long getRequestLatencyMillis() {
+                return 0;
+            }
+
+            @Override
+            public double getRevenue() {
+                return revenue;
+            }
+
+            @Override
+            public String getRevenuePrecision() {
+                return "exact";
+            }
+
+            @Override
+            public String getAdReviewCreativeId() {
+                return null;
+            }
+
+            @Override
+            public String getDspName() {
+                return null;
+            }
+
+            @Override
+            public String getDspId() {
+                return null;
+            }
         };
     }
 
     private MaxError error() {
         return new MaxError() {
-            public int getCode() { return INVALID_AD_UNIT_ID; }
-            public String getMessage() { return "Invalid ad unit id " + adUnitId; }
-            public int getMediatedNetworkErrorCode() { return 0; }
-            public String getMediatedNetworkErrorMessage() { return ""; }
-            public long getRequestLatencyMillis() { return 0; }
             @Override
-            public String toString() { return "MaxError{code=" + getCode() + ", message=" + getMessage() + "}"; }
+            public int getCode() {
+                return INVALID_AD_UNIT_ID;
+            }
+
+            @Override
+            public String getMessage() {
+                return "Invalid ad unit id " + adUnitId;
+            }
+
+            @Override
+            public int getMediatedNetworkErrorCode() {
+                return 0;
+            }
+
+            @Override
+            public String getMediatedNetworkErrorMessage() {
+                return "";
+            }
+
+            @Override
+            public long getRequestLatencyMillis() {
+                return 0;
+            }
+
+            @Override
+            public String toString() {
+                return "MaxError{code=" + getCode() + ", message=" + getMessage() + "}";
+            }
         };
     }
 }
