@@ -137,10 +137,10 @@ public class OneSignal {
     }
 
     /**
-     * Answers from the tags it holds.
+     * Answers from the tags it holds, later and on a thread of its own, as the SDK does.
      */
     public static void getTags(OSGetTagsHandler handler) {
-        handler.tagsAvailable(tags);
+        new Thread(() -> handler.tagsAvailable(tags)).start();
     }
 
     public static void setExternalUserId(String id) {

@@ -55,7 +55,7 @@ public class DCActivity extends QtActivity {
 
     /**
      * From API 30 on, the insets controller hides the status and navigation bars; older versions
-     * use FLAG_FULLSCREEN. Leaving fullscreen on API 30+ shows only the navigation bars again.
+     * use FLAG_FULLSCREEN. Leaving fullscreen on API 30+ shows both bars again.
      * Errors are logged and not rethrown.
      */
     public void setFullscreen(boolean fullscreen) {
@@ -79,6 +79,7 @@ public class DCActivity extends QtActivity {
             } else if (Build.VERSION.SDK_INT >= 30) {
                 final WindowInsetsController insetsController = getWindow().getDecorView().getWindowInsetsController();
                 if (insetsController != null) {
+                    insetsController.show(WindowInsets.Type.statusBars());
                     insetsController.show(WindowInsets.Type.navigationBars());
                 }
             } else {
@@ -267,18 +268,18 @@ public class DCActivity extends QtActivity {
 
     public int showRating() {
         DCNatives.dcLog("DCActivity", "Java call to display rating window...");
-        // A new manager is created on each call. launchReviewFlow runs whether or not the request
-        // succeeds.
+        // A new manager is created on each call. launchReviewFlow runs once whether or not the
+        // request succeeds: on success from the complete listener, else from the failure listener.
         manager = ReviewManagerFactory.create(this);
         Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 reviewInfo = task.getResult();
                 DCNatives.dcLog("DCActivity", "Review Info gotten");
+                launchReviewFlow();
             } else {
                 DCNatives.dcLog("DCActivity", "NO Review Info gotten");
             }
-            launchReviewFlow();
         });
         request.addOnFailureListener(task -> {
             DCNatives.dcLog("DCActivity", "Review Info failure");

@@ -48,7 +48,7 @@ public class DCActivityTest {
     }
 
     @Test
-    public void fullscreenHidesTheSystemBarsAndLeavingItShowsTheNavigationBars() {
+    public void fullscreenHidesTheSystemBarsAndLeavingItShowsTheStatusAndNavigationBars() {
         DCActivity activity = Run.start();
         int requested = activity.getWindow().getDecorView().getWindowInsetsController().getRequestedVisibleTypes();
         assertEquals(0, requested & (WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars()));
@@ -58,7 +58,7 @@ public class DCActivityTest {
 
         requested = activity.getWindow().getDecorView().getWindowInsetsController().getRequestedVisibleTypes();
         assertEquals(WindowInsets.Type.navigationBars(), requested & WindowInsets.Type.navigationBars());
-        assertEquals(0, requested & WindowInsets.Type.statusBars());
+        assertEquals(WindowInsets.Type.statusBars(), requested & WindowInsets.Type.statusBars());
     }
 
     @Test

@@ -92,10 +92,14 @@ public class DCAdMobAppOpen {
 
     public static void showAd() {
         // Nothing is sent to native code on this path, so the caller gets neither Opened nor
-        // Closed for this request.
+        // Closed for this request. The fetch runs on the UI thread, as the SDK's load needs.
         if(m_appOpenAd == null) {
             DCNatives.dcLog("AdMob-AppOpen", "ad not ready -> fetch");
-            fetchAd();
+            ((Activity)DCApplication.getContext()).runOnUiThread(new Runnable() {
+                @Override public void run() {
+                    fetchAd();
+                }
+            });
         } else {
             DCNatives.dcLog("AdMob-AppOpen", "showing ad");
 
@@ -113,7 +117,8 @@ public class DCAdMobAppOpen {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            // m_appOpenAd stays set, so the next showAd tries the same ad again.
+                            // The spent ad is dropped, so the next showAd fetches a new one.
+                            m_appOpenAd = null;
                             Closed();
                         }
 

@@ -23,9 +23,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 public class DCAdMobInterstitial {
     private static String m_UnitId = "";
     /**
-     * Taken once when the class is first used, so every call here uses that same activity.
+     * Asked for at each use, so every call here uses the activity that runs now.
      */
-    final private static Activity m_activity = (Activity)DCApplication.getContext();
+    private static Activity activity() {
+        return (Activity)DCApplication.getContext();
+    }
 
     private static boolean m_IsAdLoading;
     /**
@@ -52,12 +54,13 @@ public class DCAdMobInterstitial {
 
     private static int m_reloadTimeout = 45000;
     private static com.google.android.gms.ads.interstitial.InterstitialAd m_AdInterstitial;
+    private static final Handler m_retryHandler = new Handler(Looper.getMainLooper());
 
     public static void init () {
         if (DCAdMobCommon.MobileAdsInitStatus == DCAdMobCommon.InitStatus.UNINITIALIZED) {
             DCNatives.dcLog("AdMob-Interstitial", "init AdMob-Interstitial");
             DCAdMobCommon.MobileAdsInitStatus = DCAdMobCommon.InitStatus.IN_INIT;
-            MobileAds.initialize(m_activity, new OnInitializationCompleteListener() {
+            MobileAds.initialize(activity(), new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                     DCNatives.dcLog("AdMob-Interstitial", "MobileAds onInit complete");
@@ -75,7 +78,7 @@ public class DCAdMobInterstitial {
         DCNatives.dcLog("AdMob-Interstitial", "SetUnitId: "+ adId);
         m_UnitId = adId;
 
-        m_activity.runOnUiThread(new Runnable() {
+        activity().runOnUiThread(new Runnable() {
             public void run() {
                 if(m_AdInterstitial == null) {
                     RequestNewInterstitial(adId);
@@ -86,7 +89,7 @@ public class DCAdMobInterstitial {
 
     /**
      * The callbacks and retries bind adId, so a failing id keeps being retried even after
-     * SetUnitId changes m_UnitId.
+     * SetUnitId changes m_UnitId, until a Show starts a load in place of the pending retry.
      */
     private static void RequestNewInterstitial(String adId) {
         // Create the FullScreenCallback
@@ -108,10 +111,10 @@ public class DCAdMobInterstitial {
         };
 
         // Build the ad request and start loading an ad
-        m_activity.runOnUiThread(new Runnable() {
+        activity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                InterstitialAd.load(m_activity, adId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+                InterstitialAd.load(activity(), adId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd adInterstitial) {
                         IsAdLoading(false);
@@ -127,7 +130,7 @@ public class DCAdMobInterstitial {
                         Failed(adId, err.toString());
 
                         // Retry after a fixed delay
-                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        m_retryHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 RequestNewInterstitial(adId);
@@ -146,20 +149,26 @@ public class DCAdMobInterstitial {
         if(m_AdInterstitial != null) {
             DCNatives.dcLog("AdMob-Interstitial", "Show");
 
-            m_activity.runOnUiThread(new Runnable() {
+            activity().runOnUiThread(new Runnable() {
                 // The reference is dropped right after show, so a second Show before dismissal
-                // goes to the else branch.
+                // goes to the else branch, and one that was posted before this ran shows nothing.
                 public void run() {
-                    m_AdInterstitial.show(m_activity);
+                    if(m_AdInterstitial == null) {
+                        return;
+                    }
+                    m_AdInterstitial.show(activity());
                     IsAdLoaded(false);
                     m_AdInterstitial = null;
                 }
             });
         } else {
             // Native code gets Closed at once, with no Opened before it, and then a new load
-            // starts.
+            // starts in place of a pending retry, unless one is loading.
             Closed(m_UnitId);
-            RequestNewInterstitial(m_UnitId);
+            if(!m_IsAdLoading) {
+                m_retryHandler.removeCallbacksAndMessages(null);
+                RequestNewInterstitial(m_UnitId);
+            }
         }
     }
 

@@ -25,9 +25,11 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 public class DCAdMobRewarded {
     private static String m_UnitId = "";
     /**
-     * Captured once when the class is first used, so every call here uses that same activity.
+     * Asked for at each use, so every call here uses the activity that runs now.
      */
-    final private static Activity m_activity = (Activity)DCApplication.getContext();
+    private static Activity activity() {
+        return (Activity)DCApplication.getContext();
+    }
 
     private static boolean m_IsAdLoading;
     /**
@@ -53,12 +55,13 @@ public class DCAdMobRewarded {
 
     private static int m_reloadTimeout = 30000;
     private static RewardedAd m_AdRewarded;
+    private static final Handler m_retryHandler = new Handler(Looper.getMainLooper());
 
     public static void init () {
         if (DCAdMobCommon.MobileAdsInitStatus == DCAdMobCommon.InitStatus.UNINITIALIZED) {
             DCNatives.dcLog("AdMob-Rewarded", "init AdMob-Rewarded");
             DCAdMobCommon.MobileAdsInitStatus = DCAdMobCommon.InitStatus.IN_INIT;
-            MobileAds.initialize(m_activity, new OnInitializationCompleteListener() {
+            MobileAds.initialize(activity(), new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                     DCNatives.dcLog("AdMob-Rewarded", "MobileAds onInit complete");
@@ -69,8 +72,9 @@ public class DCAdMobRewarded {
     }
 
     /**
-     * Stores the id and loads on the UI thread only when no ad is held. The fullscreen callback is
-     * built on every call but attached only when a load succeeds.
+     * Stores the id and loads on the UI thread only when no ad is held and none is loading; the
+     * load takes the place of a pending retry. The fullscreen callback is built on every call but
+     * attached only when a load succeeds.
      */
     public static void LoadWithUnitId (final String adId) {
         DCNatives.dcLog("Admob-Rewarded", "LoadWithUnitId: " + adId);
@@ -84,7 +88,7 @@ public class DCAdMobRewarded {
                 Failed(m_UnitId, adError.toString());
 
                 // Retry after a fixed delay
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                m_retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         LoadWithUnitId(m_UnitId);
@@ -106,18 +110,19 @@ public class DCAdMobRewarded {
             }
         };
 
-        m_activity.runOnUiThread(new Runnable() {
+        activity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (m_AdRewarded == null) {
-                    RewardedAd.load(m_activity, adId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+                if (m_AdRewarded == null && !m_IsAdLoading) {
+                    m_retryHandler.removeCallbacksAndMessages(null);
+                    RewardedAd.load(activity(), adId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError err) {
                             IsAdLoading(false);
                             Failed(adId, err.toString());
 
                             // Retry after a fixed delay
-                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            m_retryHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Retries without limit, once per failure, 30 s apart.
@@ -145,11 +150,11 @@ public class DCAdMobRewarded {
     public static void Show() {
         DCNatives.dcLog("Admob-Rewarded", "Show");
 
-        m_activity.runOnUiThread(new Runnable() {
+        activity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (m_AdRewarded != null) {
-                    m_AdRewarded.show(m_activity, new OnUserEarnedRewardListener() {
+                    m_AdRewarded.show(activity(), new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
                             int rewardAmount = rewardItem.getAmount();

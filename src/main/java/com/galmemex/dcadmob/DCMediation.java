@@ -14,11 +14,11 @@ import com.google.android.ump.UserMessagingPlatform;
 import com.unity3d.ads.metadata.MetaData;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
@@ -26,7 +26,9 @@ import org.json.JSONObject;
 
 public class DCMediation {
 
-    private final static Activity m_activity = (Activity)DCApplication.getContext();
+    private static Activity activity() {
+        return (Activity)DCApplication.getContext();
+    }
     private final static AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
     private final static AtomicBoolean isConsentRequested = new AtomicBoolean(false);
     private static Date lastAdShown = null;
@@ -37,8 +39,8 @@ public class DCMediation {
     public static final int TYPE_INTERSTITIAL = 1;
     public static final int TYPE_REWARDED = 2;
     public static final int TYPE_APPOPEN = 3;
-    private static Map <Long,Date> loadTimestamps = new HashMap<>();
-    private static Map <Long,Date> requestTimestamps = new HashMap<>();
+    private static Map <Long,Date> loadTimestamps = new ConcurrentHashMap<>();
+    private static Map <Long,Date> requestTimestamps = new ConcurrentHashMap<>();
     private static DCMediationInterface mediationInterface;
     private static DCMediationCallback cb;
     private static Timer timer;
@@ -200,6 +202,7 @@ public class DCMediation {
                        @Override
                        public void run() {
                            load(type);
+                           timer.cancel();
                        }
                 },10000);
             }
@@ -242,10 +245,10 @@ public class DCMediation {
                 .build();
 
         // Initialize a ConsentInformation instance (a singleton object for the entire app, i.e., activity and application)
-        m_consentInformation = UserMessagingPlatform.getConsentInformation(m_activity);
+        m_consentInformation = UserMessagingPlatform.getConsentInformation(activity());
         // Request an update to the consent information for each app launch
         m_consentInformation.requestConsentInfoUpdate(
-                m_activity,
+                activity(),
                 params,
                 () -> {
                     // The consent information state was updated.
@@ -288,7 +291,7 @@ public class DCMediation {
     public static String checkConsentStatus() {
         if (m_consentInformation != null){
             // a string of only "1"s means no purpose was denied
-            String iabtcf_PurposeConsents = PreferenceManager.getDefaultSharedPreferences(m_activity).getString("IABTCF_PurposeConsents", "");
+            String iabtcf_PurposeConsents = PreferenceManager.getDefaultSharedPreferences(activity()).getString("IABTCF_PurposeConsents", "");
             DCNatives.dcLog("DCMediation", "CONSENT: Consent Status found it is \"" + iabtcf_PurposeConsents+"\"");
             return iabtcf_PurposeConsents;
         }
@@ -298,7 +301,7 @@ public class DCMediation {
     public static void setHasUserConsent(boolean hasUserConsent){
         if(!DCNatives.gatherConsentEnabled()) {
             DCNatives.dcLog("DCMediation","setHasUserConsent to: " + hasUserConsent);
-            AppLovinPrivacySettings.setHasUserConsent(hasUserConsent, m_activity);
+            AppLovinPrivacySettings.setHasUserConsent(hasUserConsent, activity());
             InneractiveAdManager.setGdprConsent(hasUserConsent);
             InneractiveAdManager.setGdprConsentString("myGdprConsentString");
 
@@ -316,11 +319,11 @@ public class DCMediation {
                 InMobiConsent.updateGDPRConsent(consentObj);
 
                 // Unity Ads
-                MetaData metaData = new MetaData(m_activity);
+                MetaData metaData = new MetaData(activity());
                 metaData.set("gdpr.consent", true);
                 metaData.commit();
 
-                MetaData privacyMetaData = new MetaData(m_activity);
+                MetaData privacyMetaData = new MetaData(activity());
                 privacyMetaData.set("privacy.consent", true);
                 privacyMetaData.commit();
             }
@@ -333,11 +336,11 @@ public class DCMediation {
             return;
         }
         if (DCNatives.gatherConsentEnabled()) {
-            m_activity.runOnUiThread(new Runnable() {
+            activity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (force){
-                        UserMessagingPlatform.showPrivacyOptionsForm(m_activity, formError -> {
+                        UserMessagingPlatform.showPrivacyOptionsForm(activity(), formError -> {
                             if (formError != null) {
                                 DCNatives.dcLog("DCMediation","CONSENT: Consent Form error "+String.format("%s: %s", formError.getErrorCode(),formError.getMessage()));
                             }
@@ -349,7 +352,7 @@ public class DCMediation {
                             }
                         });
                     }else{
-                        UserMessagingPlatform.loadAndShowConsentFormIfRequired(m_activity, loadAndShowError -> {
+                        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity(), loadAndShowError -> {
                             // Consent has been gathered or the ConsentInformation indicates that consent is not required
                             if (loadAndShowError != null) {
                                 DCNatives.dcLog("DCMediation",String.format("%s: %s", loadAndShowError.getErrorCode(), loadAndShowError.getMessage()));

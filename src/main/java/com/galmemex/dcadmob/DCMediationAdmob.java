@@ -35,10 +35,12 @@ import org.json.JSONObject;
 
 public class DCMediationAdmob implements DCMediationInterface {
     /**
-     * Read once when the class is initialised. The cast throws ClassCastException if the
-     * application context is not an Activity at that moment.
+     * Read at each use, so loads and shows go to the activity that runs now. The cast throws
+     * ClassCastException if the application context is not an Activity at that moment.
      */
-    private static final Activity act = (Activity) DCApplication.getContext();
+    private static Activity act() {
+        return (Activity) DCApplication.getContext();
+    }
 
     private DCMediationCallback callback;
 
@@ -188,11 +190,11 @@ public class DCMediationAdmob implements DCMediationInterface {
         // Must be assigned before the init thread starts, because the completion listener calls
         // rotman.fetchIDs. Until init runs, doLoad does nothing.
         rotman = new DCMediationRotationManager();
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(act);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(act());
 
         // MobileAds.initialize is started on a separate thread so init returns at once. The caller
         // learns of completion only through cb.adInitDone.
-        new Thread(() -> MobileAds.initialize(act, new OnInitializationCompleteListener() {
+        new Thread(() -> MobileAds.initialize(act(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
@@ -236,7 +238,7 @@ public class DCMediationAdmob implements DCMediationInterface {
      */
     @Override
     public void show(final int type) {
-        act.runOnUiThread(new Runnable() {
+        act().runOnUiThread(new Runnable() {
             public void run() {
                 doShow(type);
             }
@@ -248,7 +250,7 @@ public class DCMediationAdmob implements DCMediationInterface {
      */
     @Override
     public void load(final int type) {
-        act.runOnUiThread(new Runnable() {
+        act().runOnUiThread(new Runnable() {
             public void run() {
                 doLoad(type);
             }
@@ -285,11 +287,10 @@ public class DCMediationAdmob implements DCMediationInterface {
             params.putString("ad_source", networkid);
             params.putString("ad_format", placement);
             params.putString("ad_unit_name", adunitid);
-            // Converts micros to currency units, e.g. 1500000 micros becomes 1.5. The Firebase
-            // event always says USD, while the JSON and Singular use the currency code from the
-            // AdValue.
+            // Converts micros to currency units, e.g. 1500000 micros becomes 1.5, in the AdValue's
+            // currency, as the JSON and Singular report it.
             params.putDouble(FirebaseAnalytics.Param.VALUE, adValue.getValueMicros() / 1000000d);
-            params.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
+            params.putString(FirebaseAnalytics.Param.CURRENCY, adValue.getCurrencyCode());
 
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.AD_IMPRESSION, params);
 
@@ -350,7 +351,7 @@ public class DCMediationAdmob implements DCMediationInterface {
         if (admobRewardedVideoAd == null && !adMobRewardedLoading && unit != null) {
             callback.adRequested(2, unit);
 
-            RewardedAd.load(act, unit, getAdRequest(), new RewardedAdLoadCallback() {
+            RewardedAd.load(act(), unit, getAdRequest(), new RewardedAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     adMobRewardedLoading = false;
@@ -415,7 +416,7 @@ public class DCMediationAdmob implements DCMediationInterface {
         if (openAd == null && !appOpenLoading && unit != null) {
             callback.adRequested(3, unit);
 
-            AppOpenAd.load(act, unit, getAdRequest(), new AppOpenAd.AppOpenAdLoadCallback() {
+            AppOpenAd.load(act(), unit, getAdRequest(), new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
                 public void onAdLoaded(final AppOpenAd appOpenAd) {
                     // The load calls pass the same unit that is later reported in a failure, so
@@ -464,7 +465,7 @@ public class DCMediationAdmob implements DCMediationInterface {
         if (admobInterstitial == null && !admobInterstitialLoading && unit != null) {
             callback.adRequested(1, unit);
 
-            InterstitialAd.load(act, unit, getAdRequest(), new InterstitialAdLoadCallback() {
+            InterstitialAd.load(act(), unit, getAdRequest(), new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(final InterstitialAd interstitialAd) {
                     dcLog("DCMediationAdmob", "INTMAN INTERSTITIAL admob interstitial received an ad fronm " + interstitialAd.getResponseInfo().getMediationAdapterClassName());
@@ -516,7 +517,7 @@ public class DCMediationAdmob implements DCMediationInterface {
                     // Clears the pending flag so a later load is not blocked by a stale request
                     // state.
                     admobInterstitialLoading = false;
-                    admobInterstitial.show(act);
+                    admobInterstitial.show(act());
                     admobInterstitial = null;
                     return;
                 } catch (Exception e) {
@@ -532,7 +533,7 @@ public class DCMediationAdmob implements DCMediationInterface {
 
                 try {
                     appOpenLoading = false;
-                    openAd.show(act);
+                    openAd.show(act());
                     openAd = null;
                     return;
                 } catch (Exception e) {
@@ -552,7 +553,7 @@ public class DCMediationAdmob implements DCMediationInterface {
 
                     // Every earned reward is reported as type 2, whatever the reward item
                     // contains.
-                    admobRewardedVideoAd.show(act, new OnUserEarnedRewardListener() {
+                    admobRewardedVideoAd.show(act(), new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
                             dcLog("DCMediationAdmob", "INTMAN ADMOB REWARDED VIDEO type " + type + ": onUserEarnedReward");

@@ -39,10 +39,12 @@ import org.json.JSONObject;
 public class DCMediationApplovin implements DCMediationInterface {
 
     /**
-     * Resolved once, when the class is first loaded. The cast throws there if the application
-     * context is not an Activity. All SDK calls and UI-thread posts go through this instance.
+     * Resolved at each use, so a recreated activity is used. The cast throws if the application
+     * context is not an Activity. All SDK calls and UI-thread posts go through it.
      */
-    private static final Activity act = (Activity) DCApplication.getContext();
+    private static Activity act() {
+        return (Activity) DCApplication.getContext();
+    }
     private DCMediationCallback callback;
     private DCMediationRotationManager rotman;
     private Map<String, MaxInterstitialAd> interstitialAds = new HashMap<>();
@@ -131,10 +133,10 @@ public class DCMediationApplovin implements DCMediationInterface {
         this.callback = cb;
         this.rotman = new DCMediationRotationManager();
 
-        AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder("YOUR_APPLOVIN_SDK_KEY", act)
+        AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder("YOUR_APPLOVIN_SDK_KEY", act())
                 .setMediationProvider("max")
                 .build();
-        AppLovinSdk.getInstance(act).initialize(initConfig, new AppLovinSdk.SdkInitializationListener() {
+        AppLovinSdk.getInstance(act()).initialize(initConfig, new AppLovinSdk.SdkInitializationListener() {
 
 
             @Override
@@ -146,11 +148,11 @@ public class DCMediationApplovin implements DCMediationInterface {
                 cb.adInitDone();
             }
         });
-        AppLovinSdk.getInstance(act).getSettings().setCreativeDebuggerEnabled( false );
+        AppLovinSdk.getInstance(act()).getSettings().setCreativeDebuggerEnabled( false );
 
 
         // Obtain the FirebaseAnalytics instance.
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(act);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(act());
 
         // One listener is shared by every ad this instance creates. It is built at the end of
         // init, so ads must be created after init. Each paid impression is reported to Firebase,
@@ -238,7 +240,7 @@ public class DCMediationApplovin implements DCMediationInterface {
     @Override
     public void show(final int type) {
         final DCMediationApplovin self = this;
-        act.runOnUiThread( new Runnable() {
+        act().runOnUiThread( new Runnable() {
             @Override
             public void run() {
                 self.doShow(type);
@@ -252,7 +254,7 @@ public class DCMediationApplovin implements DCMediationInterface {
     @Override
     public void load(final int type) {
         final DCMediationApplovin self = this;
-        act.runOnUiThread( new Runnable() {
+        act().runOnUiThread( new Runnable() {
             @Override
             public void run() {
                 self.doLoad(type);
@@ -276,7 +278,7 @@ public class DCMediationApplovin implements DCMediationInterface {
         final MaxRewardedAd rlo = this.rewardedAds.get(unit);
         dcLog("DCMediationApplovin", "INTMAN create Rewarded, Rewarded: " + this.isLoading(unit) + " rewardedNull:" + (rlo == null) + " unit " + unit);
         if (rlo == null && !this.isLoading(unit) && unit != null) {
-            final MaxRewardedAd maxrw = MaxRewardedAd.getInstance(unit, act);
+            final MaxRewardedAd maxrw = MaxRewardedAd.getInstance(unit, act());
             maxrw.setRevenueListener(revlist);
 
             Timer t = new Timer();
@@ -397,7 +399,7 @@ public class DCMediationApplovin implements DCMediationInterface {
         final MaxInterstitialAd lo = this.interstitialAds.get(unit);
         dcLog("DCMediationApplovin", "INTMAN create Interstitial, Loading: " + this.isLoading(unit) + " interstitialNull:" + (lo == null) + " unit " + unit);
         if (lo == null && !this.isLoading(unit) && unit != null) {
-            final MaxInterstitialAd maxii = new MaxInterstitialAd(unit, act);
+            final MaxInterstitialAd maxii = new MaxInterstitialAd(unit, act());
             maxii.setRevenueListener(revlist);
             final DCMediationApplovin self = this;
             maxii.setListener(new MaxAdListener() {

@@ -9,6 +9,8 @@ import com.onesignal.OSDeviceState;
 import com.onesignal.OneSignal;
 
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
@@ -136,17 +138,28 @@ public class DCOneSignal {
         }
     }
 
+    /**
+     * OneSignal answers later on a thread of its own, so this waits for the answer, 10 s at most;
+     * without one it returns null.
+     */
     public static String getTags() {
         DCNatives.dcLog("OneSignal", "getTags");
         int count = 1;
         final String[] returnString = new String[count];
+        final CountDownLatch tagsReceived = new CountDownLatch(count);
         OneSignal.getTags(new OneSignal.OSGetTagsHandler() {
             @Override
             public void tagsAvailable(JSONObject tags) {
                 DCNatives.dcLog("OneSignal", "received user defined tags: " + tags.toString());
                 returnString[0] = tags.toString();
+                tagsReceived.countDown();
             }
         });
+        try {
+            tagsReceived.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return returnString[0];
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import com.galmemex.DCActivity;
+import com.galmemex.DCApplication;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -87,5 +88,12 @@ public class DCMediationAdmobTest {
         Run.idle();
         assertEquals(opened, Run.count("DCMediation.Opened(3)"));
         assertTrue(Run.logged("DCMediation", "Not showing app open, last ad too close!!!"));
+
+        // the activity is made anew: ads show on the new one
+        ((DCActivity) DCApplication.getContext()).finish();
+        Run.start();
+        DCMediation.show(DCMediation.TYPE_REWARDED);
+        Run.idle();
+        assertEquals(2, Run.count("DCMediation.Opened(2)"));
     }
 }

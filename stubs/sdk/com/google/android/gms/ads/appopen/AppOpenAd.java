@@ -27,6 +27,6 @@ public class AppOpenAd extends FullScreenAdStandIn {
     }
 
     public void show(Activity activity) {
-        present(() -> { });
+        present(activity, () -> { });
     }
 }

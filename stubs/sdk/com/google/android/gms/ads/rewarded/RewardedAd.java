@@ -20,7 +20,7 @@ public class RewardedAd extends FullScreenAdStandIn {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        present(() -> listener.onUserEarnedReward(new RewardItem() {
+        present(activity, () -> listener.onUserEarnedReward(new RewardItem() {
             @Override
             public int getAmount() {
                 return 1;
