@@ -1,5 +1,8 @@
 package com.galmemex.dcadmob;
 
+import static com.galmemex.dcadmob.DCMediation.TYPE_APPOPEN;
+import static com.galmemex.dcadmob.DCMediation.TYPE_INTERSTITIAL;
+import static com.galmemex.dcadmob.DCMediation.TYPE_REWARDED;
 import static com.galmemex.dcnative.DCNatives.dcLog;
 
 import android.app.Activity;
@@ -221,13 +224,13 @@ public class DCMediationAdmob implements DCMediationInterface {
      */
     @Override
     public void reset(int type) {
-        if (type == 1) {
+        if (type == TYPE_INTERSTITIAL) {
             admobInterstitial = null;
             admobInterstitialLoading = false;
-        } else if (type == 2) {
+        } else if (type == TYPE_REWARDED) {
             admobRewardedVideoAd = null;
             adMobRewardedLoading = false;
-        } else if (type == 3) {
+        } else if (type == TYPE_APPOPEN) {
             openAd = null;
             appOpenLoading = false;
         }
@@ -349,13 +352,13 @@ public class DCMediationAdmob implements DCMediationInterface {
         // Starts a request only when no ad is cached, no request of this type is pending, and the
         // rotation manager supplied a unit. At most one rewarded request is in flight at a time.
         if (admobRewardedVideoAd == null && !adMobRewardedLoading && unit != null) {
-            callback.adRequested(2, unit);
+            callback.adRequested(TYPE_REWARDED, unit);
 
             RewardedAd.load(act(), unit, getAdRequest(), new RewardedAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     adMobRewardedLoading = false;
-                    callback.adFailed(2, loadAdErrorJSON(loadAdError, unit));
+                    callback.adFailed(TYPE_REWARDED, loadAdErrorJSON(loadAdError, unit));
                     dcLog("DCMediationAdmob", "INTMAN REWARDED admob onAdFailedToLoad " + loadAdError.toString());
                 }
 
@@ -367,9 +370,9 @@ public class DCMediationAdmob implements DCMediationInterface {
 
                     // The caller is notified before the ad is stored in the field and before its
                     // callbacks are attached.
-                    callback.adLoaded(2, convertRewardedAdToJson(rewardedAd));
+                    callback.adLoaded(TYPE_REWARDED, convertRewardedAdToJson(rewardedAd));
                     admobRewardedVideoAd = rewardedAd;
-                    admobRewardedVideoAd.setFullScreenContentCallback(getFCC("REWARDED", 2));
+                    admobRewardedVideoAd.setFullScreenContentCallback(getFCC("REWARDED", TYPE_REWARDED));
                     admobRewardedVideoAd.setOnPaidEventListener(new OnPaidEventListener() {
                         @Override
                         public void onPaidEvent(AdValue adValue) {
@@ -414,7 +417,7 @@ public class DCMediationAdmob implements DCMediationInterface {
         // Same guard as rewarded: one pending app-open request at most, and nothing happens
         // without a unit.
         if (openAd == null && !appOpenLoading && unit != null) {
-            callback.adRequested(3, unit);
+            callback.adRequested(TYPE_APPOPEN, unit);
 
             AppOpenAd.load(act(), unit, getAdRequest(), new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
@@ -425,10 +428,10 @@ public class DCMediationAdmob implements DCMediationInterface {
                     dcLog("DCMediationAdmob", "INTMAN INTERSTITIAL AppOpen an ad fronm " + appOpenAd.getResponseInfo().getMediationAdapterClassName());
 
                     appOpenLoading = false;
-                    callback.adLoaded(3, convertAppOpenAdToJson(appOpenAd));
+                    callback.adLoaded(TYPE_APPOPEN, convertAppOpenAdToJson(appOpenAd));
                     openAd = appOpenAd;
 
-                    openAd.setFullScreenContentCallback(getFCC("APPOPEN", 3));
+                    openAd.setFullScreenContentCallback(getFCC("APPOPEN", TYPE_APPOPEN));
                     openAd.setOnPaidEventListener(new OnPaidEventListener() {
                         @Override
                         public void onPaidEvent(AdValue adValue) {
@@ -443,7 +446,7 @@ public class DCMediationAdmob implements DCMediationInterface {
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
                     appOpenLoading = false;
-                    callback.adFailed(3, loadAdErrorJSON(loadAdError, unit));
+                    callback.adFailed(TYPE_APPOPEN, loadAdErrorJSON(loadAdError, unit));
                     dcLog("DCMediationAdmob", "INTMAN APPOPEN admob onAdFailedToLoad " + loadAdError.toString());
 
                 }
@@ -463,7 +466,7 @@ public class DCMediationAdmob implements DCMediationInterface {
 
         // Same guard for interstitials: nothing cached, nothing pending, unit present.
         if (admobInterstitial == null && !admobInterstitialLoading && unit != null) {
-            callback.adRequested(1, unit);
+            callback.adRequested(TYPE_INTERSTITIAL, unit);
 
             InterstitialAd.load(act(), unit, getAdRequest(), new InterstitialAdLoadCallback() {
                 @Override
@@ -471,10 +474,10 @@ public class DCMediationAdmob implements DCMediationInterface {
                     dcLog("DCMediationAdmob", "INTMAN INTERSTITIAL admob interstitial received an ad fronm " + interstitialAd.getResponseInfo().getMediationAdapterClassName());
 
                     admobInterstitialLoading = false;
-                    callback.adLoaded(1, convertInterstitialAdToJson(interstitialAd));
+                    callback.adLoaded(TYPE_INTERSTITIAL, convertInterstitialAdToJson(interstitialAd));
                     admobInterstitial = interstitialAd;
 
-                    admobInterstitial.setFullScreenContentCallback(getFCC("INTERSTITIAL", 1));
+                    admobInterstitial.setFullScreenContentCallback(getFCC("INTERSTITIAL", TYPE_INTERSTITIAL));
                     interstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
                         @Override
                         public void onPaidEvent(AdValue adValue) {
@@ -489,7 +492,7 @@ public class DCMediationAdmob implements DCMediationInterface {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     admobInterstitialLoading = false;
-                    callback.adFailed(1, loadAdErrorJSON(loadAdError, unit));
+                    callback.adFailed(TYPE_INTERSTITIAL, loadAdErrorJSON(loadAdError, unit));
                     dcLog("DCMediationAdmob", "INTMAN INTERSTITIAL admob onAdFailedToLoad " + loadAdError.toString());
 
                 }
@@ -509,7 +512,7 @@ public class DCMediationAdmob implements DCMediationInterface {
      */
     private void doShow(int type) {
         dcLog("DCMediationAdmob", "show of type " + type);
-        if (type == 1) {
+        if (type == TYPE_INTERSTITIAL) {
             if (admobInterstitial != null) {
                 dcLog("DCMediationAdmob", "INTMAN INTERSTITIAL: admob is presenting interstitial");
 
@@ -527,7 +530,7 @@ public class DCMediationAdmob implements DCMediationInterface {
                 dcLog("DCMediationAdmob", "INTMAN INTERSTITAL: admob interstitial is not ready yet");
             }
 
-        } else if (type == 3) {
+        } else if (type == TYPE_APPOPEN) {
             if (openAd != null) {
                 dcLog("DCMediationAdmob", "INTMAN APPOPEN: is presenting");
 
@@ -543,7 +546,7 @@ public class DCMediationAdmob implements DCMediationInterface {
                 dcLog("DCMediationAdmob", "INTMAN APPOPEN: is not ready yet");
             }
 
-        } else if (type == 2) {
+        } else if (type == TYPE_REWARDED) {
             if (admobRewardedVideoAd != null) {
                 dcLog("DCMediationAdmob", "INTMAN REWARDED: admob is presenting");
 
@@ -557,7 +560,7 @@ public class DCMediationAdmob implements DCMediationInterface {
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
                             dcLog("DCMediationAdmob", "INTMAN ADMOB REWARDED VIDEO type " + type + ": onUserEarnedReward");
-                            callback.adEarnedReward(2);
+                            callback.adEarnedReward(TYPE_REWARDED);
                         }
                     });
                     admobRewardedVideoAd = null;
@@ -581,11 +584,11 @@ public class DCMediationAdmob implements DCMediationInterface {
      */
     private void doLoad(int type) {
         if (rotman != null) {
-            if (type == 1) {
+            if (type == TYPE_INTERSTITIAL) {
                 initInterstitial(rotman.getUnit(type));
-            } else if (type == 2) {
+            } else if (type == TYPE_REWARDED) {
                 initRewarded(rotman.getUnit(type));
-            } else if (type == 3) {
+            } else if (type == TYPE_APPOPEN) {
                 initAppOpen(rotman.getUnit(type));
             }
         }

@@ -1,5 +1,7 @@
 package com.galmemex.dcadmob;
 
+import static com.galmemex.dcadmob.DCMediation.TYPE_INTERSTITIAL;
+import static com.galmemex.dcadmob.DCMediation.TYPE_REWARDED;
 import static com.galmemex.dcnative.DCNatives.dcLog;
 
 import android.app.Activity;
@@ -216,7 +218,7 @@ public class DCMediationApplovin implements DCMediationInterface {
      */
     @Override
     public void reset(int adType) {
-        if (adType == 1) {
+        if (adType == TYPE_INTERSTITIAL) {
             // Remove all times where unit id is key in loadTimestamps
             Set<String> dummy = this.interstitialAds.keySet();
             for (String key : dummy) {
@@ -225,7 +227,7 @@ public class DCMediationApplovin implements DCMediationInterface {
             }
             this.interstitialAds.clear();
         }
-        else if (adType == 2) {
+        else if (adType == TYPE_REWARDED) {
             for (String key : this.rewardedAds.keySet()) {
                 loadTimestamps.remove(key);
                 adValues.remove(key);
@@ -288,7 +290,7 @@ public class DCMediationApplovin implements DCMediationInterface {
                 @Override
                 public void onUserRewarded(MaxAd ad, MaxReward reward) {
                     dcLog("DCMediationApplovin", "APPLOVIN: REWARDED admob onUserRewarded");
-                    self.callback.adEarnedReward(2);
+                    self.callback.adEarnedReward(TYPE_REWARDED);
                 }
 
                 @Override
@@ -299,19 +301,19 @@ public class DCMediationApplovin implements DCMediationInterface {
                     // ads that can be shown.
                     self.rewardedAds.put(unit, maxrw);
                     self.adValues.put(unit, ad.getRevenue());
-                    self.callback.adLoaded(2, maxAdJSON(ad, 2));
+                    self.callback.adLoaded(TYPE_REWARDED, maxAdJSON(ad, TYPE_REWARDED));
                 }
 
                 @Override
                 public void onAdDisplayed(MaxAd ad) {
                     dcLog("DCMediationApplovin", "APPLOVIN: REWARDED  onAdDisplayed");
-                    self.callback.adOpened(2);
+                    self.callback.adOpened(TYPE_REWARDED);
                 }
 
                 @Override
                 public void onAdHidden(MaxAd ad) {
                     dcLog("DCMediationApplovin", "APPLOVIN: REWARDED onAdHidden ");
-                    self.callback.adClosed(2);
+                    self.callback.adClosed(TYPE_REWARDED);
                 }
 
                 @Override
@@ -325,7 +327,7 @@ public class DCMediationApplovin implements DCMediationInterface {
                     // Clearing the mark lets the next load retry this unit.
                     self.setLoading(unit, false);
                     self.rewardedAds.remove(unit);
-                    self.callback.adFailed(2, maxErrorJSON(error, 2, unit));
+                    self.callback.adFailed(TYPE_REWARDED, maxErrorJSON(error, TYPE_REWARDED, unit));
                 }
 
                 @Override
@@ -333,10 +335,10 @@ public class DCMediationApplovin implements DCMediationInterface {
                     dcLog("DCMediationApplovin", "APPLOVIN: REWARDED onAdDisplayFailed " + error.toString());
                     // A display failure is reported as a close so the caller leaves its showing
                     // state.
-                    self.callback.adClosed(2);
+                    self.callback.adClosed(TYPE_REWARDED);
                 }
             });
-            self.callback.adRequested(2, unit);
+            self.callback.adRequested(TYPE_REWARDED, unit);
 
             maxrw.loadAd();
             dcLog("DCMediationApplovin", "INTMAN APPLOVIN: REWARDED applovin new rewarded initialized");
@@ -412,19 +414,19 @@ public class DCMediationApplovin implements DCMediationInterface {
                     // from.
                     self.interstitialAds.put(unit, maxii);
                     self.adValues.put(unit, ad.getRevenue());
-                    self.callback.adLoaded(1, maxAdJSON(ad, 1));
+                    self.callback.adLoaded(TYPE_INTERSTITIAL, maxAdJSON(ad, TYPE_INTERSTITIAL));
                 }
 
                 @Override
                 public void onAdDisplayed(MaxAd ad) {
                     dcLog("DCMediationApplovin", "APPLOVIN: INTERSTITIAL onAdDisplayed");
-                    self.callback.adOpened(1);
+                    self.callback.adOpened(TYPE_INTERSTITIAL);
                 }
 
                 @Override
                 public void onAdHidden(MaxAd ad) {
                     dcLog("DCMediationApplovin", "APPLOVIN: INTERSTITIAL admob onAdHidden ");
-                    self.callback.adClosed(1);
+                    self.callback.adClosed(TYPE_INTERSTITIAL);
                 }
 
                 @Override
@@ -437,16 +439,16 @@ public class DCMediationApplovin implements DCMediationInterface {
                     dcLog("DCMediationApplovin", "APPLOVIN: INTERSTITIAL admob onAdLoadFailed " + error.toString());
                     self.setLoading(unit, false);
                     self.interstitialAds.remove(unit);
-                    self.callback.adFailed(1, maxErrorJSON(error, 1, unit));
+                    self.callback.adFailed(TYPE_INTERSTITIAL, maxErrorJSON(error, TYPE_INTERSTITIAL, unit));
                 }
 
                 @Override
                 public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                     dcLog("DCMediationApplovin", "APPLOVIN: INTERSTITIAL admob onAdDisplayFailed " + error.toString());
-                    self.callback.adClosed(1);
+                    self.callback.adClosed(TYPE_INTERSTITIAL);
                 }
             });
-            this.callback.adRequested(1, unit);
+            this.callback.adRequested(TYPE_INTERSTITIAL, unit);
             maxii.loadAd();
 
             dcLog("DCMediationApplovin", "INTMAN APPLOVIN: INTERSTITIAL new interstitial initialized");
@@ -462,7 +464,7 @@ public class DCMediationApplovin implements DCMediationInterface {
      */
     private void doShow(final int adType) {
         dcLog("DCMediationApplovin", "show of type " + adType);
-        if (adType == 1) {
+        if (adType == TYPE_INTERSTITIAL) {
             MaxInterstitialAd myinter = this.bestInterstitialAd();
             if (myinter != null && myinter.isReady() ) {
                 dcLog("DCMediationApplovin", "INTMAN APPLOVIN:  is presenting interstitial");
@@ -481,7 +483,7 @@ public class DCMediationApplovin implements DCMediationInterface {
                 dcLog("DCMediationApplovin", "INTMAN APPLOVIN:INTERSTITAL: interstitial is not ready yet");
             }
         }
-        else if (adType == 2) {
+        else if (adType == TYPE_REWARDED) {
             MaxRewardedAd myrew = this.bestRewardedAd();
             if (myrew != null && myrew.isReady()) {
                 dcLog("DCMediationApplovin", "INTMAN APPLOVIN: REWARDED: admob is presenting");
@@ -512,11 +514,11 @@ public class DCMediationApplovin implements DCMediationInterface {
     private void doLoad(final int intAdType) {
         final DCMediationApplovin self = this;
         if (this.rotman != null) {
-            if (intAdType == 1) {
+            if (intAdType == TYPE_INTERSTITIAL) {
                 for (String unitId: this.rotman.getAllUnits((long)intAdType)) {
                     self.initInterstitial(unitId);
                 }
-            } else if (intAdType == 2) {
+            } else if (intAdType == TYPE_REWARDED) {
                 for (String unitId : this.rotman.getAllUnits((long) intAdType)) {
                     self.initRewarded(unitId);
                 }

@@ -1,5 +1,8 @@
 package com.galmemex.dcadmob;
 
+import static com.galmemex.dcadmob.DCMediation.TYPE_APPOPEN;
+import static com.galmemex.dcadmob.DCMediation.TYPE_INTERSTITIAL;
+import static com.galmemex.dcadmob.DCMediation.TYPE_REWARDED;
 import static com.galmemex.dcnative.DCNatives.dcLog;
 
 import com.galmemex.dcnative.DCNatives;
@@ -57,13 +60,13 @@ public class DCMediationRotationManager {
         initialRewardedAdTimeout = rewardedAdTimeout;
 
         dcLog("DCMediationRotationManager", "Interstitial is " + ids1 + "(" + inters.size() + ")  Rewarded is " + ids2 + " appopen is " + ids5 + " Rewareded Ad Timeout is " + rewardedAdTimeout);
-        adIds.put(new Long(1), inters);
-        adIds.put(new Long(3), appopens);
-        adIds.put(new Long(2), rewards);
+        adIds.put(new Long(TYPE_INTERSTITIAL), inters);
+        adIds.put(new Long(TYPE_APPOPEN), appopens);
+        adIds.put(new Long(TYPE_REWARDED), rewards);
 
-        pointers.put(new Long(1), 0L);
-        pointers.put(new Long(3), 0L);
-        pointers.put(new Long(2), 0L);
+        pointers.put(new Long(TYPE_INTERSTITIAL), 0L);
+        pointers.put(new Long(TYPE_APPOPEN), 0L);
+        pointers.put(new Long(TYPE_REWARDED), 0L);
     }
 
     public List<String> getAllUnits(Long adType) {
