@@ -27,8 +27,6 @@ import com.singular.sdk.SingularAdData;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
-import java.util.Timer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +59,7 @@ public class DCMediationApplovin implements DCMediationInterface {
      * stored time is not read in this class.
      */
     private Map<String, Long> loadTimestamps = new HashMap<>();
-    MaxAdRevenueListener revlist;
+    MaxAdRevenueListener revenueListener;
     FirebaseAnalytics mFirebaseAnalytics;
 
     /**
@@ -159,7 +157,7 @@ public class DCMediationApplovin implements DCMediationInterface {
         // One listener is shared by every ad this instance creates. It is built at the end of
         // init, so ads must be created after init. Each paid impression is reported to Firebase,
         // to the native callback and to Singular.
-        revlist = new MaxAdRevenueListener() {
+        revenueListener = new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(MaxAd maxAd) {
                 // Ad revenue
@@ -220,8 +218,7 @@ public class DCMediationApplovin implements DCMediationInterface {
     public void reset(int adType) {
         if (adType == TYPE_INTERSTITIAL) {
             // Remove all times where unit id is key in loadTimestamps
-            Set<String> dummy = this.interstitialAds.keySet();
-            for (String key : dummy) {
+            for (String key : this.interstitialAds.keySet()) {
                 loadTimestamps.remove(key);
                 adValues.remove(key);
             }
@@ -241,11 +238,10 @@ public class DCMediationApplovin implements DCMediationInterface {
      */
     @Override
     public void show(final int type) {
-        final DCMediationApplovin self = this;
         act().runOnUiThread( new Runnable() {
             @Override
             public void run() {
-                self.doShow(type);
+                doShow(type);
             }
         });
     }
@@ -255,11 +251,10 @@ public class DCMediationApplovin implements DCMediationInterface {
      */
     @Override
     public void load(final int type) {
-        final DCMediationApplovin self = this;
         act().runOnUiThread( new Runnable() {
             @Override
             public void run() {
-                self.doLoad(type);
+                doLoad(type);
             }
         });
     }
@@ -277,16 +272,15 @@ public class DCMediationApplovin implements DCMediationInterface {
      */
     public void initRewarded(final String unit) {
 
-        final MaxRewardedAd rlo = this.rewardedAds.get(unit);
-        dcLog("DCMediationApplovin", "INTMAN create Rewarded, Rewarded: " + this.isLoading(unit) + " rewardedNull:" + (rlo == null) + " unit " + unit);
-        if (rlo == null && !this.isLoading(unit) && unit != null) {
-            final MaxRewardedAd maxrw = MaxRewardedAd.getInstance(unit, act());
-            maxrw.setRevenueListener(revlist);
+        final MaxRewardedAd loadedAd = this.rewardedAds.get(unit);
+        dcLog("DCMediationApplovin", "INTMAN create Rewarded, Rewarded: " + this.isLoading(unit) + " rewardedNull:" + (loadedAd == null) + " unit " + unit);
+        if (loadedAd == null && !this.isLoading(unit) && unit != null) {
+            final MaxRewardedAd rewardedAd = MaxRewardedAd.getInstance(unit, act());
+            rewardedAd.setRevenueListener(revenueListener);
 
-            Timer t = new Timer();
             final DCMediationApplovin self = this;
 
-            maxrw.setListener(new MaxRewardedAdListener() {
+            rewardedAd.setListener(new MaxRewardedAdListener() {
                 @Override
                 public void onUserRewarded(MaxAd ad, MaxReward reward) {
                     dcLog("DCMediationApplovin", "APPLOVIN: REWARDED admob onUserRewarded");
@@ -299,7 +293,7 @@ public class DCMediationApplovin implements DCMediationInterface {
                     self.setLoading(unit, false);
                     // The ad enters the map only once it has loaded. This keeps bestRewardedAd to
                     // ads that can be shown.
-                    self.rewardedAds.put(unit, maxrw);
+                    self.rewardedAds.put(unit, rewardedAd);
                     self.adValues.put(unit, ad.getRevenue());
                     self.callback.adLoaded(TYPE_REWARDED, maxAdJSON(ad, TYPE_REWARDED));
                 }
@@ -340,7 +334,7 @@ public class DCMediationApplovin implements DCMediationInterface {
             });
             self.callback.adRequested(TYPE_REWARDED, unit);
 
-            maxrw.loadAd();
+            rewardedAd.loadAd();
             dcLog("DCMediationApplovin", "INTMAN APPLOVIN: REWARDED applovin new rewarded initialized");
             this.setLoading(unit, true);
         } else {
@@ -398,21 +392,20 @@ public class DCMediationApplovin implements DCMediationInterface {
      * Interstitial version of initRewarded. A fresh ad object is made for each unit.
      */
     public void initInterstitial(final String unit) {
-        final MaxInterstitialAd lo = this.interstitialAds.get(unit);
-        dcLog("DCMediationApplovin", "INTMAN create Interstitial, Loading: " + this.isLoading(unit) + " interstitialNull:" + (lo == null) + " unit " + unit);
-        if (lo == null && !this.isLoading(unit) && unit != null) {
-            final MaxInterstitialAd maxii = new MaxInterstitialAd(unit, act());
-            maxii.setRevenueListener(revlist);
+        final MaxInterstitialAd loadedAd = this.interstitialAds.get(unit);
+        dcLog("DCMediationApplovin", "INTMAN create Interstitial, Loading: " + this.isLoading(unit) + " interstitialNull:" + (loadedAd == null) + " unit " + unit);
+        if (loadedAd == null && !this.isLoading(unit) && unit != null) {
+            final MaxInterstitialAd interstitialAd = new MaxInterstitialAd(unit, act());
+            interstitialAd.setRevenueListener(revenueListener);
             final DCMediationApplovin self = this;
-            maxii.setListener(new MaxAdListener() {
-                boolean bReported = false;
+            interstitialAd.setListener(new MaxAdListener() {
                 @Override
                 public void onAdLoaded(MaxAd ad) {
                     dcLog("DCMediationApplovin", "APPLOVIN: Interstitial onAdLoaded");
                     self.setLoading(unit, false);
                     // Only loaded ads enter the map, and this is what bestInterstitialAd chooses
                     // from.
-                    self.interstitialAds.put(unit, maxii);
+                    self.interstitialAds.put(unit, interstitialAd);
                     self.adValues.put(unit, ad.getRevenue());
                     self.callback.adLoaded(TYPE_INTERSTITIAL, maxAdJSON(ad, TYPE_INTERSTITIAL));
                 }
@@ -449,7 +442,7 @@ public class DCMediationApplovin implements DCMediationInterface {
                 }
             });
             this.callback.adRequested(TYPE_INTERSTITIAL, unit);
-            maxii.loadAd();
+            interstitialAd.loadAd();
 
             dcLog("DCMediationApplovin", "INTMAN APPLOVIN: INTERSTITIAL new interstitial initialized");
             this.setLoading(unit, true);
@@ -465,15 +458,15 @@ public class DCMediationApplovin implements DCMediationInterface {
     private void doShow(final int adType) {
         dcLog("DCMediationApplovin", "show of type " + adType);
         if (adType == TYPE_INTERSTITIAL) {
-            MaxInterstitialAd myinter = this.bestInterstitialAd();
-            if (myinter != null && myinter.isReady() ) {
+            MaxInterstitialAd interstitialAd = this.bestInterstitialAd();
+            if (interstitialAd != null && interstitialAd.isReady() ) {
                 dcLog("DCMediationApplovin", "INTMAN APPLOVIN:  is presenting interstitial");
                 try {
                     // Together with the removal below, this returns the unit to the absent state,
                     // so the next load creates it again.
-                    this.setLoading(myinter.getAdUnitId(), false);
-                    myinter.showAd();
-                    interstitialAds.remove(myinter.getAdUnitId());
+                    this.setLoading(interstitialAd.getAdUnitId(), false);
+                    interstitialAd.showAd();
+                    interstitialAds.remove(interstitialAd.getAdUnitId());
                     return;
                 } catch (Exception e) {
                     dcLog("DCMediationApplovin", "INTMAN APPLOVIN:INTERSTITIAL: show error " + e.getMessage());
@@ -484,13 +477,13 @@ public class DCMediationApplovin implements DCMediationInterface {
             }
         }
         else if (adType == TYPE_REWARDED) {
-            MaxRewardedAd myrew = this.bestRewardedAd();
-            if (myrew != null && myrew.isReady()) {
+            MaxRewardedAd rewardedAd = this.bestRewardedAd();
+            if (rewardedAd != null && rewardedAd.isReady()) {
                 dcLog("DCMediationApplovin", "INTMAN APPLOVIN: REWARDED: admob is presenting");
                 try {
-                    this.setLoading(myrew.getAdUnitId(), false);
-                    myrew.showAd();
-                    rewardedAds.remove(myrew.getAdUnitId());
+                    this.setLoading(rewardedAd.getAdUnitId(), false);
+                    rewardedAd.showAd();
+                    rewardedAds.remove(rewardedAd.getAdUnitId());
                     return;
                 } catch (Exception e) {
                     dcLog("DCMediationApplovin", "INTMAN APPLOVIN: REWARDED: show error " + e.getMessage());
@@ -511,16 +504,15 @@ public class DCMediationApplovin implements DCMediationInterface {
      * Requests every configured unit of the type at once. Which one is shown is decided later by
      * revenue.
      */
-    private void doLoad(final int intAdType) {
-        final DCMediationApplovin self = this;
+    private void doLoad(final int adType) {
         if (this.rotman != null) {
-            if (intAdType == TYPE_INTERSTITIAL) {
-                for (String unitId: this.rotman.getAllUnits((long)intAdType)) {
-                    self.initInterstitial(unitId);
+            if (adType == TYPE_INTERSTITIAL) {
+                for (String unitId: this.rotman.getAllUnits((long)adType)) {
+                    this.initInterstitial(unitId);
                 }
-            } else if (intAdType == TYPE_REWARDED) {
-                for (String unitId : this.rotman.getAllUnits((long) intAdType)) {
-                    self.initRewarded(unitId);
+            } else if (adType == TYPE_REWARDED) {
+                for (String unitId : this.rotman.getAllUnits((long) adType)) {
+                    this.initRewarded(unitId);
                 }
             }
 
