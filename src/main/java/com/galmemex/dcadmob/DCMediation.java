@@ -157,10 +157,10 @@ public class DCMediation {
             }
 
             @Override
-            public void adLoaded(int type, String mediation){
+            public void adLoaded(int type, String adJSON){
                 DCNatives.dcLog("DCMediation","adLoaded "+type);
                 mediationInterface.rotationManager().resetPointer(new Long(type));
-                Loaded(type,mediation);
+                Loaded(type,adJSON);
                 loadTimestamps.put(new Long(type), new Date());
             }
 
@@ -208,9 +208,9 @@ public class DCMediation {
             }
 
             @Override
-            public void adEarnedReward(int typeofAd){
-                DCNatives.dcLog("DCMediation","adEarnedReward "+typeofAd);
-                EarnedReward(typeofAd);
+            public void adEarnedReward(int type){
+                DCNatives.dcLog("DCMediation","adEarnedReward "+type);
+                EarnedReward(type);
             }
 
             @Override

@@ -14,10 +14,7 @@ public interface DCMediationCallback {
 
     void adEarnedReward(int adType);
 
-    /**
-     * The AppLovin adapter passes the bare unit id as adJSON.
-     */
-    void adRequested(int adType, String adJSON);
+    void adRequested(int adType, String unitId);
 
 
     void adPaidEvent(String paidEventJSON);

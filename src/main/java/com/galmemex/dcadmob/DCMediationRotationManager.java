@@ -30,9 +30,9 @@ public class DCMediationRotationManager {
     Long rewardedAdTimeout = initialRewardedAdTimeout;
 
     public void fetchIDs(String network) {
-        String ids1 = DCNatives.getStringConfigValue("interstitial_" + network + "_android");
-        String ids5 = DCNatives.getStringConfigValue("appopen_" + network + "_android");
-        String ids2 = DCNatives.getStringConfigValue("rewarded_" + network + "_android");
+        String interstitialIds = DCNatives.getStringConfigValue("interstitial_" + network + "_android");
+        String appOpenIds = DCNatives.getStringConfigValue("appopen_" + network + "_android");
+        String rewardedIds = DCNatives.getStringConfigValue("rewarded_" + network + "_android");
         
         try {
             rewardedAdTimeout = Long.parseLong(DCNatives.getStringConfigValue("rewardedAdTimeout"));
@@ -41,16 +41,16 @@ public class DCMediationRotationManager {
         }
 
         List<String> inters = new ArrayList<>();
-        if (ids1 != null)
-            inters = Arrays.asList(ids1.split(","));
+        if (interstitialIds != null)
+            inters = Arrays.asList(interstitialIds.split(","));
 
         List<String> appopens = new ArrayList<>();
-        if (ids5 != null)
-            appopens = Arrays.asList(ids5.split(","));
+        if (appOpenIds != null)
+            appopens = Arrays.asList(appOpenIds.split(","));
 
         List<String> rewards = new ArrayList<>();
-        if (ids2 != null)
-            rewards = Arrays.asList(ids2.split(","));
+        if (rewardedIds != null)
+            rewards = Arrays.asList(rewardedIds.split(","));
 
         // With fewer than two rewarded units the timeout is disabled.
         if (rewards.size() < 2)
@@ -59,7 +59,7 @@ public class DCMediationRotationManager {
         // resetTimeout returns to this value after any doubling.
         initialRewardedAdTimeout = rewardedAdTimeout;
 
-        dcLog("DCMediationRotationManager", "Interstitial is " + ids1 + "(" + inters.size() + ")  Rewarded is " + ids2 + " appopen is " + ids5 + " Rewareded Ad Timeout is " + rewardedAdTimeout);
+        dcLog("DCMediationRotationManager", "Interstitial is " + interstitialIds + "(" + inters.size() + ")  Rewarded is " + rewardedIds + " appopen is " + appOpenIds + " Rewareded Ad Timeout is " + rewardedAdTimeout);
         adIds.put(new Long(TYPE_INTERSTITIAL), inters);
         adIds.put(new Long(TYPE_APPOPEN), appopens);
         adIds.put(new Long(TYPE_REWARDED), rewards);
