@@ -63,7 +63,7 @@ public class DCActivity extends QtActivity {
             DCNatives.dcLog("DCActivity", "Setting fullscreen to " + fullscreen);
 
             if (fullscreen) {
-                if (Build.VERSION.SDK_INT >= 30)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                 {
                     final WindowInsetsController insetsController = getWindow().getDecorView().getWindowInsetsController();
                     if(insetsController != null)
@@ -76,7 +76,7 @@ public class DCActivity extends QtActivity {
                 {
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
-            } else if (Build.VERSION.SDK_INT >= 30) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 final WindowInsetsController insetsController = getWindow().getDecorView().getWindowInsetsController();
                 if (insetsController != null) {
                     insetsController.show(WindowInsets.Type.statusBars());
@@ -117,9 +117,9 @@ public class DCActivity extends QtActivity {
         if(intent != null)
         {
             Bundle bundle = intent.getExtras();
-            Intent getIntent = getIntent();
-            if(getIntent != null && bundle != null)
-                getIntent.putExtras(bundle);
+            Intent currentIntent = getIntent();
+            if(currentIntent != null && bundle != null)
+                currentIntent.putExtras(bundle);
             setIntent(intent);
         }
         DCFirebase.initSingular(this);
@@ -214,9 +214,9 @@ public class DCActivity extends QtActivity {
         try {
             Class<?> apiClass = Class.forName("com.huawei.hms.api.HuaweiApiAvailability");
             Method getInstance = apiClass.getMethod("getInstance");
-            Object googleApiInstance = getInstance.invoke(null);
+            Object huaweiApiInstance = getInstance.invoke(null);
             Method isHuaweiMobileServicesAvailable = apiClass.getMethod("isHuaweiMobileServicesAvailable", Context.class);
-            int result = (int) isHuaweiMobileServicesAvailable.invoke(googleApiInstance, this);
+            int result = (int) isHuaweiMobileServicesAvailable.invoke(huaweiApiInstance, this);
             return (result == 0);
         } catch (Throwable e) {
             DCNatives.dcLog("DCActivity", "HuaweiServices are not available");
@@ -227,8 +227,8 @@ public class DCActivity extends QtActivity {
 
     public int vibrate() {
         // Vibrates for 500 ms; the return value is always 0.
-        Vibrator mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        mVibrator.vibrate(500);
+        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        vibrator.vibrate(500);
         return 0;
     }
 
@@ -238,10 +238,10 @@ public class DCActivity extends QtActivity {
     private void launchReviewFlow() {
         // Without ReviewInfo the user goes straight to the store page.
         if (null != reviewInfo) {
-            Date now1 = new Date();
+            Date start = new Date();
             Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
-            flow.addOnCompleteListener(task3 -> {
-                long msTime = new Date().getTime() - now1.getTime();
+            flow.addOnCompleteListener(task -> {
+                long msTime = new Date().getTime() - start.getTime();
                 DCNatives.dcLog("DCActivity", "Review Flow finished in " + msTime);
                 // A completion under 20 ms opens the store page. Slower completions are logged as
                 // a native rating.
@@ -289,8 +289,7 @@ public class DCActivity extends QtActivity {
     }
 
     public String getAndroidID() {
-        String androidID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidID;
+        return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -298,7 +297,7 @@ public class DCActivity extends QtActivity {
      * becomes two uppercase hex digits with the trailing colon removed. For example, bytes 0x0A
      * and 0xFF give "0A:FF".
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public String getWiFiMacAddres() {
         String wifiAddress = "";
         try {
@@ -400,10 +399,9 @@ public class DCActivity extends QtActivity {
      */
     public static Object checkClass(String className) {
         try {
-            Class<?> classy = Class.forName(className);
-            Constructor<?> ctor = classy.getConstructors()[0];
-            Object object = ctor.newInstance();
-            return object;
+            Class<?> cls = Class.forName(className);
+            Constructor<?> ctor = cls.getConstructors()[0];
+            return ctor.newInstance();
         } catch (Exception e) {
             DCNatives.dcLog("DCActivity", "Class " + className + " not found!");
         }
