@@ -44,9 +44,9 @@ public class DCAdMobAppOpen {
      * Stores the id and starts a fetch on the UI thread. The fetch does nothing if an ad is
      * already held, even one loaded for the previous id.
      */
-    public static void SetUnitId(String v) {
-        DCNatives.dcLog("AdMob-Interstitial", "AppOpen: " + v);
-        m_UnitId = v;
+    public static void SetUnitId(String unitId) {
+        DCNatives.dcLog("AdMob-Interstitial", "AppOpen: " + unitId);
+        m_UnitId = unitId;
         ((Activity)DCApplication.getContext()).runOnUiThread(new Runnable() {
             @Override public void run() {
                 fetchAd();

@@ -53,7 +53,7 @@ public class DCAdMobInterstitial {
     }
 
     private static int m_reloadTimeout = 45000;
-    private static com.google.android.gms.ads.interstitial.InterstitialAd m_AdInterstitial;
+    private static InterstitialAd m_AdInterstitial;
     private static final Handler m_retryHandler = new Handler(Looper.getMainLooper());
 
     public static void init () {

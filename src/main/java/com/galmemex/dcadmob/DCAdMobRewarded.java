@@ -185,5 +185,5 @@ public class DCAdMobRewarded {
     private static native void Failed(String adId, String error);
     private static native void Opened(String adId);
     private static native void Closed(String adId);
-    private static native void EarnedReward(String adId, String Type, int Amount);
+    private static native void EarnedReward(String adId, String type, int amount);
 }

@@ -43,11 +43,11 @@ public class DCHelpshiftDelegate implements Support.Delegate
                     public void handleMessage(Message msg)
                     {
                         super.handleMessage(msg);
-                        Bundle bundle = (Bundle) (msg).obj;
-                        Integer count = bundle.getInt("value");
+                        Bundle bundle = (Bundle) msg.obj;
+                        int count = bundle.getInt("value");
                         // The cache flag only changes the log label; cached and server counts are
                         // both reported to native code.
-                        if (Boolean.valueOf(bundle.getBoolean("cache")))
+                        if (bundle.getBoolean("cache"))
                         {
                             DCNatives.dcLog("Android Helpshift", "local: " + count);
                         } else
@@ -133,4 +133,4 @@ public class DCHelpshiftDelegate implements Support.Delegate
     {
         DCNatives.dcLog("DCHelpshiftDelegate", "userClickOnAction for type: " + actionType + " and data: " + data);
     }
-};
+}

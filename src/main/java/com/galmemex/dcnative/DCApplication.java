@@ -44,4 +44,4 @@ public class DCApplication extends QtApplication
         // Set after super.onCreate, so it is available to everything that runs afterwards.
         m_application = this;
     }
-};
+}

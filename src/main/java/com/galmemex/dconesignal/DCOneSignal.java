@@ -53,8 +53,7 @@ public class DCOneSignal {
     public static void promptForPush() {
         // Only the first call in a process gets past this check, even if that call then returns
         // inside the one-week window below.
-        boolean alreadyRequested = isPushRequested.getAndSet(true);
-        if (alreadyRequested) {
+        if (isPushRequested.getAndSet(true)) {
             DCNatives.dcLog("One Signal", "Push already requested");
             return;
         }
@@ -144,9 +143,8 @@ public class DCOneSignal {
      */
     public static String getTags() {
         DCNatives.dcLog("OneSignal", "getTags");
-        int count = 1;
-        final String[] returnString = new String[count];
-        final CountDownLatch tagsReceived = new CountDownLatch(count);
+        final String[] returnString = new String[1];
+        final CountDownLatch tagsReceived = new CountDownLatch(1);
         OneSignal.getTags(new OneSignal.OSGetTagsHandler() {
             @Override
             public void tagsAvailable(JSONObject tags) {
